@@ -2,6 +2,7 @@ package RenneRix;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Registry of embedded script definitions, keyed by schema id and then by script file name. Both
@@ -26,13 +27,13 @@ public class RsdSchema {
 
     /**
      * Returns the script text for a file name such as "websearch.rsd" (matched as
-     * "WEBSEARCH.RSD"). Returns null when the name is null, empty or unknown. toUpperCase uses the
-     * default locale, so the match for letters such as i depends on it.
+     * "WEBSEARCH.RSD"). Returns null when the name is null, empty or unknown. Upper-casing uses
+     * Locale.ROOT, so the match does not depend on the default locale.
      */
     public  String getScript(String name){
         String script = null;
         if (name != null && name.length()>0){
-            String key = name.toUpperCase();
+            String key = name.toUpperCase(Locale.ROOT);
             if (this.m_Scripts.containsKey(key)) {
                 script = this.m_Scripts.get(key);
             }
@@ -239,7 +240,7 @@ public class RsdSchema {
      * toUpperCase.
      */
     public static boolean isRegistered(String id){
-	    id = id.toUpperCase();
+	    id = id.toUpperCase(Locale.ROOT);
 	    return SCHEMAS.containsKey(id);
     }
     
@@ -249,7 +250,7 @@ public class RsdSchema {
      * it as read-only.
      */
     public static RsdSchema load(String id) throws ParseException {
-	    id = id.toUpperCase();
+	    id = id.toUpperCase(Locale.ROOT);
         RsdSchema schema = new RsdSchema();
         if (SCHEMAS.containsKey(id)) {
             schema.m_Scripts = SCHEMAS.get(id);

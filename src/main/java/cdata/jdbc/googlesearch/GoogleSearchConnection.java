@@ -1,0 +1,27 @@
+package cdata.jdbc.googlesearch;
+
+import RenneRix.dib;
+import RenneRix.nfc;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+
+public class GoogleSearchConnection extends nfc implements Connection {
+
+	public GoogleSearchConnection(Properties props) throws SQLException {
+		super(props);
+	}
+
+	@Override
+	public Statement createStatement(int type, int concurrency, int holdability) throws SQLException {
+		return new GoogleSearchStatement(this, type, concurrency, holdability);
+	}
+
+	@Override
+	protected ResultSet createSPResultSet(dib cmd) throws SQLException {
+		return new GoogleSearchSPResultSet(cmd, this);
+	}
+}
