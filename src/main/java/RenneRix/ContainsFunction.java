@@ -15,8 +15,8 @@ public class ContainsFunction extends BaseFunction {
             return 0;
         }
         if (isNull(params[1])) {
-            throw ErrorFactory.create("Function", ErrorFactory.localize("The parameter is not a valid value."), new Object[0]);
+            throw ErrorFactory.create("Function", ErrorFactory.localize("The parameter is not a valid value."));
         }
-        return ValueUtil.asString(params[0], (String) null).indexOf(ValueUtil.asString(params[1], (String) null)) >= 0 ? 1 : 0;
+        return ValueUtil.asString(params[0], null).indexOf(ValueUtil.asString(params[1], null)) >= 0 ? 1 : 0;
     }
 }

@@ -8,9 +8,9 @@ public class GcmBlockMode extends BaseCipher {
     private long counter = 0;
     private boolean reverseOrder = false;
     public GcmBlockMode() throws CryptoException {
-        blockSizes = (new KeySizeSpec[]{ new KeySizeSpec(128, 128, 0)});
-        keySizes = (new KeySizeSpec[]{ new KeySizeSpec(256, 256, 0)});
-        tagSizes = (new KeySizeSpec[]{new KeySizeSpec(128, 128, 64)});
+        blockSizes = new KeySizeSpec[]{ new KeySizeSpec(128, 128, 0)};
+        keySizes = new KeySizeSpec[]{ new KeySizeSpec(256, 256, 0)};
+        tagSizes = new KeySizeSpec[]{new KeySizeSpec(128, 128, 64)};
         keySize = 256;
         blockSize = 128;
         macSize = 128;
@@ -27,8 +27,7 @@ public class GcmBlockMode extends BaseCipher {
     @Override
     public void generateIv() throws CryptoException {
         // A 12-byte IV is the standard GCM nonce length.
-        byte[] iv = RandomBytes.generate(12);
-        setIv(iv); 
+        setIv(RandomBytes.generate(12));
     }
 
     /**

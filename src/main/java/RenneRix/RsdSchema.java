@@ -53,12 +53,11 @@ public class RsdSchema {
      * order.
      */
     public String[] getScriptNames(){
-        Enumeration enu = this.m_Scripts.keys();
+        Enumeration<String> enu = this.m_Scripts.keys();
         String[] names = new String[this.m_Scripts.size()];
         int i = 0;
         while (enu.hasMoreElements()) {
-            // Every key is a String, so the cast from the raw Enumeration always holds.
-            names[i++] = (String) enu.nextElement();
+            names[i++] = enu.nextElement();
         }
         return names;
     }
@@ -72,11 +71,10 @@ public class RsdSchema {
 
     static {
         // Runs once at class load. Every script below goes into this single table.
-        Hashtable<String, String> schema = new Hashtable();
+        Hashtable<String, String> schema = new Hashtable<>();
         // The id is upper-cased to match the lookups in isRegistered and load.
         SCHEMAS.put("GoogleSearch".toUpperCase(), schema);
         //ImageSearch
-        String script = null;
         // One builder is reused for both long scripts. It must be cleared after each put, or the
         // next script would start with the previous text.
         StringBuilder scriptBuilder = new StringBuilder("");
