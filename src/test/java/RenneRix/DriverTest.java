@@ -92,7 +92,7 @@ class DriverTest {
     @Test
     void proceduresClearTheCacheAndRefuseLicences() throws SQLException {
         try (Connection connection = DriverManager.getConnection(url); Statement statement = connection.createStatement()) {
-            Set<String> cache = connection.unwrap(nfc.class).cache.keySet();
+            Set<String> cache = connection.unwrap(BaseConnection.class).cache.keySet();
             statement.executeQuery(DRIVER);
             statement.execute("EXEC SYS_CLEARMETADATACACHE CacheType = 'Procedures'");
             assertEquals(Set.of("WEBSEARCH.RSD"), cache);

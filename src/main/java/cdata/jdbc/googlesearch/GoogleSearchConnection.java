@@ -1,7 +1,7 @@
 package cdata.jdbc.googlesearch;
 
-import RenneRix.dib;
-import RenneRix.nfc;
+import RenneRix.BaseConnection;
+import RenneRix.Command;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
-public class GoogleSearchConnection extends nfc implements Connection {
+public class GoogleSearchConnection extends BaseConnection implements Connection {
 
 	public GoogleSearchConnection(Properties props) throws SQLException {
 		super(props);
@@ -21,7 +21,7 @@ public class GoogleSearchConnection extends nfc implements Connection {
 	}
 
 	@Override
-	protected ResultSet createSPResultSet(dib cmd) throws SQLException {
+	protected ResultSet createSPResultSet(Command cmd) throws SQLException {
 		return new GoogleSearchSPResultSet(cmd, this);
 	}
 }

@@ -1,14 +1,14 @@
 package cdata.jdbc.googlesearch;
 
-import RenneRix.nfc;
-import RenneRix.wfc;
+import RenneRix.BaseConnection;
+import RenneRix.BaseStatement;
 
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public class GoogleSearchStatement extends wfc implements Statement {
+public class GoogleSearchStatement extends BaseStatement implements Statement {
 	
-	public GoogleSearchStatement(nfc conn, int type, int concurrency, int holdability) throws SQLException {
+	public GoogleSearchStatement(BaseConnection conn, int type, int concurrency, int holdability) throws SQLException {
 		// Type, concurrency and holdability pass through unchanged, alongside a fixed 2.
 		super(conn, 2, type, concurrency, holdability);
 	}

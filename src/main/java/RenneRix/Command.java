@@ -18,7 +18,7 @@ import org.w3c.dom.*;
  * One command: parses its SQL, reads its script (columns, inputs, settings) through the connection
  * and runs the op that the script names.
  */
-public class dib {
+public class Command {
     private static final Pattern TOKEN = Pattern.compile("\\s*('(?:[^']|'')*'|\\d+(?:\\.\\d+)?|[\\w@]+|<>|!=|<=|>=|\\S)");
     private static final List<String> OPERATORS = List.of("=", "<>", "!=", "<", "<=", ">", ">=");
     /** Script input to Custom Search API parameter. */
@@ -35,7 +35,7 @@ public class dib {
 
     private interface Expr { Object eval(EvalContext row) throws Exception; }
 
-    private final nfc conn;
+    private final BaseConnection conn;
     private final List<String> tokens = new ArrayList<>();
     private int pos;
     final boolean procedure;
@@ -48,7 +48,7 @@ public class dib {
     private final Map<String, String> inputs = new LinkedHashMap<>();
     private final List<Expr> filters = new ArrayList<>();
 
-    public dib(nfc conn, String sql) throws SQLException {
+    public Command(BaseConnection conn, String sql) throws SQLException {
         this.conn = conn;
         Matcher matcher = TOKEN.matcher(sql);
         while (matcher.find()) tokens.add(matcher.group(1));

@@ -16,19 +16,19 @@ import org.xml.sax.InputSource;
 /**
  * The connection's core: its properties, the schema and the metadata cache. Read-only, auto-commit.
  */
-public abstract class nfc implements Connection {
+public abstract class BaseConnection implements Connection {
     final Properties props;
     final RsdSchema schema = RsdSchema.getGoogleSearch();
     /** Each script parsed once, kept by its upper-case file name. */
     final Map<String, Element> cache = new HashMap<>();
     private boolean closed;
 
-    protected nfc(Properties props) throws SQLException {
+    protected BaseConnection(Properties props) throws SQLException {
         this.props = props;
     }
 
     /** The result set of an EXEC. */
-    protected abstract ResultSet createSPResultSet(dib cmd) throws SQLException;
+    protected abstract ResultSet createSPResultSet(Command cmd) throws SQLException;
 
     /** The root of a script such as "WebSearch.rsd", or null. */
     Element getScript(String fileName) throws SQLException {
