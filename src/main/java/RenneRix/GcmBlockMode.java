@@ -46,27 +46,27 @@ public class GcmBlockMode extends BaseCipher {
 
     @Override
     public AeadCipher createCipher(byte[] key, byte[] iv, byte[] aad) throws CryptoException {
-        // Without a tag argument this builds a Decryptor that is given only the configured tag
+        // Without a tag argument this builds an Encryptor that is given only the configured tag
         // length.
-        return new Decryptor(key, iv, aad, getTagLength(), counter, reverseOrder);
+        return new Encryptor(key, iv, aad, getTagLength(), counter, reverseOrder);
     }
     
     @Override
     public AeadCipher createCipher(byte[] key, byte[] iv, byte[] aad, byte[] tag) throws CryptoException {
-        // With a tag argument this builds an Encryptor, which hands the tag to its engine.
-        return new Encryptor(key, iv, aad, tag, counter, reverseOrder);
+        // With a tag argument this builds a Decryptor, which hands the tag to its engine.
+        return new Decryptor(key, iv, aad, tag, counter, reverseOrder);
     }
     
-    class Encryptor extends GcmEncryptBase implements AeadCipher {
+    class Decryptor extends GcmDecryptBase implements AeadCipher {
 
         private GcmEngine engine = new GcmEngine();
-        Encryptor(byte[] key, byte[] iv, byte[] aad, byte[] nonce, long counter, boolean reverseOrder) throws CryptoException {
+        Decryptor(byte[] key, byte[] iv, byte[] aad, byte[] tag, long counter, boolean reverseOrder) throws CryptoException {
             super(iv, 16, 16, 1, 1, 16);
             noPadding = true;
             streamMode = true;
             aeadMode = true;
             
-            engine.init(key, iv, aad, nonce, 16, counter, false);
+            engine.init(key, iv, aad, tag, 16, counter, false);
             engine.setReverseOrder(reverseOrder);
         }
         
@@ -96,10 +96,10 @@ public class GcmBlockMode extends BaseCipher {
         }
     }
 
-    class Decryptor extends GcmDecryptBase implements AeadCipher {
+    class Encryptor extends GcmEncryptBase implements AeadCipher {
 
         private GcmEngine engine = new GcmEngine();
-        Decryptor(byte[] key, byte[] iv, byte[] aad, int tagFixSize, long counter, boolean reverseOrder) throws CryptoException {
+        Encryptor(byte[] key, byte[] iv, byte[] aad, int tagFixSize, long counter, boolean reverseOrder) throws CryptoException {
             super(iv, 16, 16, 1, 1, 16);
             noPadding = true;
             streamMode = true;
@@ -131,7 +131,7 @@ public class GcmBlockMode extends BaseCipher {
         
         @Override
         public void setTag(byte[] tag) {
-            // Always throws. A Decryptor's tag can only be read, through getTag.
+            // Always throws. An Encryptor's tag can only be read, through getTag.
             throw new CipherStateException("Encrypt cannot set tag.");
         }
     }

@@ -7,7 +7,7 @@ public abstract class GcmEncryptBase {
     protected GcmEncryptBase(byte[] iv, int blockSize, int ivSize, int inputStep, int outputStep, int tagSize) {
     }
 
-    public abstract void reset(byte[] key, byte[] iv, byte[] aad, int tagFixSize) throws CryptoException;
+    public abstract void reset(byte[] key, byte[] iv, int tagFixSize) throws CryptoException;
 
     protected abstract void processFinal() throws Exception;
 
