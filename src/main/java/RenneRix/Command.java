@@ -225,7 +225,7 @@ public class Command {
                 if (path.isEmpty()) path = Character.toLowerCase(column.charAt(0)) + column.substring(1);
                 Object value = column.equals("SearchTerms") ? inputs.get("SEARCHTERMS") : ((JSONObject) item).optQuery("/" + path);
                 String text = value == null || value == JSONObject.NULL ? null : value.toString();
-                row[i] = text == null ? null : type.equals("integer") ? (Object) Integer.valueOf(text) : type.equals("boolean") ? Boolean.valueOf(text) : text;
+                row[i] = text == null ? null : type.equals("integer") ? Integer.valueOf(text) : type.equals("boolean") ? Boolean.valueOf(text) : text;
             }
             rows.add(row);
         }
