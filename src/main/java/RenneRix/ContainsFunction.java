@@ -1,9 +1,11 @@
 package RenneRix;
 
+import java.sql.Types;
+
 public class ContainsFunction extends BaseFunction {
 
     public ContainsFunction() {
-        super("CONTAINS", 4, 1, 3);
+        super("CONTAINS", Types.INTEGER, 1, 3);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GcmBlockMode extends BaseCipher {
         blockSize = 128;
         macSize = 128;
         reverseOrder = false;
-        setTagLength(128);
+        setTagLength(macSize);
     }
     
     @Override

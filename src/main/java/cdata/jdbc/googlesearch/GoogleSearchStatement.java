@@ -9,8 +9,8 @@ import java.sql.Statement;
 public class GoogleSearchStatement extends BaseStatement implements Statement {
 	
 	public GoogleSearchStatement(BaseConnection conn, int type, int concurrency, int holdability) throws SQLException {
-		// Type, concurrency and holdability pass through unchanged, alongside a fixed 2.
-		super(conn, 2, type, concurrency, holdability);
+		// Type, concurrency and holdability pass through unchanged.
+		super(conn, Statement.NO_GENERATED_KEYS, type, concurrency, holdability);
 	}
 	
 }
