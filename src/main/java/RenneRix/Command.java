@@ -158,8 +158,8 @@ public class Command {
                     request(conn.getScript("WebSearch.rsd"), "test", Map.of());
                     break;
                 case "coreListIndexes":
+                    String wanted = inputs.get("TABLENAME");
                     for (String file : conn.schema.getScriptNames()) {
-                        String wanted = inputs.get("TABLENAME");
                         if (!file.endsWith(".RSD") || wanted != null && !file.equals(upper(wanted + ".rsd"))) continue;
                         Element table = conn.getScript(file);
                         String title = xpath(table, "//*[@title]/@title");
